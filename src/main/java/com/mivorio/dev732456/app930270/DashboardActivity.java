@@ -42,11 +42,11 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (shouldHideActionBar()) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.hide();
             }
         } else if (this.activityIndex == -1) {
             // Find this activity's position among the configured activity names
-            String[] activityNames = getActivityNames();
+            String[] activityNames = getActivityClasses();
             String host = getClass().getName();
             String packageName = getPackageName() + ".";
             int i = -1;

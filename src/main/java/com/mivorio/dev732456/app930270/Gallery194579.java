@@ -240,7 +240,7 @@ public class Gallery194579 extends MivorioActivity implements PhotoClickListener
 	private void setWallpaper(int position)
 	{
 		if(wallpaperEnabled) {
-			if(Build.VERSION.SDK_INT >= 9 || WallpaperHelper.usesChooser()) {
+			if(Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useSetAsChooser()) {
 				if(wallpaperEnabled) {
 					String photoPath = getPhotoPath(position);
 					if(photoPath != "") {
@@ -275,8 +275,8 @@ public class Gallery194579 extends MivorioActivity implements PhotoClickListener
 							} catch( ActivityNotFoundException activitynotfoundexception ) {
 								// No app handles the chooser: the helper's fallback is shown if
 								// present, otherwise the asset is applied directly.
-								if(WallpaperHelper.hasFallback())
-									WallpaperHelper.showFallback( this );
+								if(WallpaperHelper.canHandleMissingActivity())
+									WallpaperHelper.handleMissingActivity( this );
 								else
 									try {
 										if(photoPath != "") {
@@ -402,7 +402,7 @@ public class Gallery194579 extends MivorioActivity implements PhotoClickListener
 						Gallery194579PermissionListener listener = new Gallery194579PermissionListener(this);
 						// Shows the rationale message. Gallery194579PermissionListener issues the
 						// request from the dialog.
-						new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+						new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 					} else
 					{
 						ActivityCompat.requestPermissions(this, new String[] {

@@ -48,7 +48,7 @@ import java.util.Map;
  * "CaptionState" key in the saved bundle.
  */
 public class Gallery194579_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
-    private static MivorioActivity.AppHelper appHelper = new MivorioActivity.AppHelper();
+    private static MivorioActivity.LaunchTracker launchTracker = new MivorioActivity.LaunchTracker();
     Gallery194579_Content.PhotoPagerAdapter adapter;
     private boolean applyIntentIndex = true;
     private boolean captionState;
@@ -355,7 +355,7 @@ public class Gallery194579_Content extends MivorioActivity implements ViewPager.
      */
     private void ensureStoragePermission() {
         this.permissionRequestCode = 2;
-        if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 String message = this.getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -370,7 +370,7 @@ public class Gallery194579_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                (new AlertDialog.Builder(this)).b(message).a(listener).b(listener).a().show();
+                (new AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
             }
@@ -381,7 +381,7 @@ public class Gallery194579_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -389,7 +389,7 @@ public class Gallery194579_Content extends MivorioActivity implements ViewPager.
      * caption state, without animation.
      */
     @Override
-    public final void a(int position, float offset) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
         this.applyFragmentState(position, this.captionState, false);
         this.applyFragmentState(position + 1, this.captionState, false);
     }
@@ -403,7 +403,7 @@ public class Gallery194579_Content extends MivorioActivity implements ViewPager.
      * Called when a page is selected. The newly shown page is brought in line with captionState.
      */
     @Override
-    public final void b(int fragmentIndex) {
+    public final void onPageSelected(int fragmentIndex) {
         this.pager.pendingPageState = null;
         this.applyFragmentState(fragmentIndex, this.captionState, false);
     }
@@ -419,12 +419,12 @@ public class Gallery194579_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final boolean isAppHelperEnabled() {
-        return appHelper.isEnabled(this, "none");
+    protected final boolean isFirstLaunch() {
+        return launchTracker.isFirstLaunch(this, "none");
     }
 
     @Override
-    protected final void setActivityContentView() {
+    protected final void setMainLayout() {
         this.setContentView(R.layout.photo_main);
     }
 
@@ -492,7 +492,7 @@ public class Gallery194579_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.initActivity();
+        this.setupActivity();
         boolean state;
         if (bundle != null) {
             // A saved state takes precedence over the captionsEnabled default. A bundle without

@@ -1,0 +1,17 @@
+package com.mivorio.dev732456.app930270;
+
+import android.app.Application;
+
+public class MivorioApplication extends Application {
+    private static MivorioApplication instance;
+
+    public static MivorioApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+}
