@@ -1,11 +1,15 @@
 package com.mivorio.dev732456.app930270;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -16,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
@@ -36,6 +41,24 @@ public class DashboardTest {
         section.performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Gallery194579.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp")
+    public void aWiderScreenGetsMoreColumnsAndADetachedGridDropsItsAdapter() {
+        LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().visible().get();
+        RecyclerView sections = activity.findViewById(R.id.recycler);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, ((ColumnGridLayoutManager) sections.getLayoutManager()).getSpanCount());
+
+        ((ViewGroup) sections.getParent()).removeView(sections);
+        assertNull(sections.getAdapter());
+    }
+
+    @Test
+    public void hasFlag8ReadsBit3() {
+        assertTrue(BitFlags.hasFlag8(12));
+        assertFalse(BitFlags.hasFlag8(7));
     }
 
     @Test
