@@ -66,7 +66,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         super.onAttachedToWindow(recyclerView);
         // Held weakly so the layout manager does not keep the view alive.
         this.recyclerViewRef = new WeakReference<>(recyclerView);
-        setSpanCount(computeSpanCount(this.requestedSpanCount));
+        super.setSpanCount(computeSpanCount(this.requestedSpanCount));
     }
 
     @Override
@@ -78,8 +78,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
     @Override
     public void setSpanCount(int spanCount) {
-        // Every span count set here, computed ones included, becomes the base for the next
-        // computeSpanCount call.
+        // A span count set here becomes the base for computeSpanCount; computed counts go
+        // straight to super, so they never become the base.
         super.setSpanCount(spanCount);
         this.requestedSpanCount = spanCount;
     }
@@ -103,7 +103,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
 
-            ((GridLayoutManager) this.recyclerView.getLayoutManager()).setSpanCount(computeSpanCount(requestedSpanCount));
+            ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(requestedSpanCount));
         }
     }
 }

@@ -128,7 +128,7 @@ public class Gallery194579 extends MivorioActivity implements PhotoClickListener
 					dir = new File((new StringBuilder()).append(Environment.getExternalStorageDirectory()).append(File.separator).append("Pictures").append(File.separator).append("Car Wallpaper").toString());
 				
 				// If the folder cannot be made, the copy below throws IOException, which is
-				// logged, and the URI is still returned.
+				// logged; the partial copy is deleted and the URI is still returned.
 				if(!dir.exists())
 					dir.mkdirs();
 				
@@ -154,6 +154,7 @@ public class Gallery194579 extends MivorioActivity implements PhotoClickListener
 					catch(IOException ioexception)
 					{
 						ioexception.printStackTrace();
+						file.delete();
 					}
 			}
 		}
@@ -230,7 +231,7 @@ public class Gallery194579 extends MivorioActivity implements PhotoClickListener
 	private String getPhotoPath(int i)
 	{
 		String s = getResources().getStringArray(R.array.Gallery194579_photo_files)[i];
-		if(s != "")
+		if(!"".equals(s))
 			return (new StringBuilder()).append("Gallery194579/gallery_930270_732456_194579/").append(s).toString();
 		else
 			return "";
@@ -261,6 +262,8 @@ public class Gallery194579 extends MivorioActivity implements PhotoClickListener
 							values.put("_data", filePath);
 							contentPath = contentResovler.insert( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
+						if(cursor != null)
+							cursor.close();
 						if(contentPath != null) {
 							Intent intent = new Intent("android.intent.action.ATTACH_DATA");
 							String mimeType = "image/*";
@@ -284,7 +287,11 @@ public class Gallery194579 extends MivorioActivity implements PhotoClickListener
 											// broadcast shows the success toast.
 											wallpaperPending = true;
 											InputStream inputstream = getResources().getAssets().open(photoPath);
-											WallpaperManager.getInstance(this).setStream(inputstream);
+											try {
+												WallpaperManager.getInstance(this).setStream(inputstream);
+											} finally {
+												inputstream.close();
+											}
 											CharSequence title = getString(R.string.Gallery194579_activity_title);
 										}
 									} catch( IOException ioexception ) {
@@ -303,7 +310,14 @@ public class Gallery194579 extends MivorioActivity implements PhotoClickListener
 					{
 						wallpaperPending = true;
 						InputStream stream = getResources().getAssets().open(photoPath);
-						WallpaperManager.getInstance(this).setStream(stream);
+						try
+						{
+							WallpaperManager.getInstance(this).setStream(stream);
+						}
+						finally
+						{
+							stream.close();
+						}
 						CharSequence title = getString(R.string.Gallery194579_activity_title);
 					}
 					catch(IOException ioexception)

@@ -130,9 +130,8 @@ public class Gallery194579_Content extends MivorioActivity implements ViewPager.
                     fileUri = null;
                 }
 
-                // If the copy throws IOException, the URI is still returned even though the file
-                // may be missing or partial. setAsWallpaper checks exists() before inserting into
-                // MediaStore.
+                // If the copy throws IOException, the partial file is deleted and the URI is still
+                // returned. setAsWallpaper checks exists() before inserting into MediaStore.
                 if (destFile != null) {
                     try {
                         copyAsset(this.getResources().getAssets().openFd(assetPath), destFile);
@@ -142,6 +141,7 @@ public class Gallery194579_Content extends MivorioActivity implements ViewPager.
                         return fileUri;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        destFile.delete();
                         return fileUri;
                     }
                 }
@@ -247,7 +247,7 @@ public class Gallery194579_Content extends MivorioActivity implements ViewPager.
     private String getPhotoPath(int photoIndex) {
         String[] files = this.getResources().getStringArray(R.array.Gallery194579_photo_files);
         // Indexes outside the array give "" rather than throwing.
-        if (photoIndex >= 0 && photoIndex < files.length && files[photoIndex] != "") {
+        if (photoIndex >= 0 && photoIndex < files.length && !"".equals(files[photoIndex])) {
             return "Gallery194579/gallery_930270_732456_194579/" + files[photoIndex];
         } else {
             return "";
@@ -255,8 +255,8 @@ public class Gallery194579_Content extends MivorioActivity implements ViewPager.
     }
 
     /**
-     * Before API 9, or when WallpaperHelper does not ask for a "set as" chooser, the asset stream
-     * goes straight to WallpaperManager. Otherwise the photo is copied to Pictures and offered to
+     * Before API 9, unless WallpaperHelper asks for a "set as" chooser, the asset stream goes
+     * straight to WallpaperManager. Otherwise the photo is copied to Pictures and offered to
      * other apps through ATTACH_DATA.
      */
     private void setAsWallpaper(int photoIndex) {
@@ -267,7 +267,11 @@ public class Gallery194579_Content extends MivorioActivity implements ViewPager.
                     try {
                         this.wallpaperSetPending = true;
                         InputStream stream = this.getResources().getAssets().open(wallpaperUrl);
-                        WallpaperManager.getInstance(this).setStream(stream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                         this.getString(R.string.Gallery194579_activity_title);
                     } catch (IOException e) {
                         this.wallpaperSetPending = false;
@@ -330,7 +334,11 @@ public class Gallery194579_Content extends MivorioActivity implements ViewPager.
                                     try {
                                         this.wallpaperSetPending = true;
                                         InputStream stream = this.getResources().getAssets().open(wallpaperUrl);
-                                        WallpaperManager.getInstance(this).setStream(stream);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(stream);
+                                        } finally {
+                                            stream.close();
+                                        }
                                         this.getString(R.string.Gallery194579_activity_title);
                                     } catch (IOException ioException) {
                                         this.wallpaperSetPending = false;

@@ -51,7 +51,7 @@ public class ImageLoader {
         public SoftBitmapCache() { }
 
         @Override
-        public final Bitmap get(String url) {
+        public final synchronized Bitmap get(String url) {
             SoftReference<Bitmap> sr = entries.get(url);
             // Returns null once the referent has been reclaimed, so callers check for null even
             // after contains() reports true.
@@ -59,12 +59,12 @@ public class ImageLoader {
         }
 
         @Override
-        public final void put(String url, Bitmap bitmap) {
+        public final synchronized void put(String url, Bitmap bitmap) {
             entries.put(url, new SoftReference<Bitmap>(bitmap));
         }
 
         @Override
-        public final boolean contains(String url) {
+        public final synchronized boolean contains(String url) {
             // Reports only that the key exists; the bitmap behind it may already be gone.
             return entries.containsKey(url);
         }
@@ -120,7 +120,7 @@ public class ImageLoader {
      *
      * If the image is already in the cache this method will return a valid BitmapDrawable.
      */
-    public final BitmapDrawable load(String url, LoadCallback callback) {
+    public final synchronized BitmapDrawable load(String url, LoadCallback callback) {
         // On a cache hit the drawable is returned directly and the callback is never invoked; a
         // reclaimed entry falls through to a reload.
         if (this.cache.contains(url)) {
@@ -134,13 +134,26 @@ public class ImageLoader {
         this.pendingRequests.add(request);
 
         // A Thread can be started only once, so a finished worker is replaced by a new thread
-        // running the same task. While a worker is running, the request is left for its loop.
+        // running the same task. While a worker is in its loop, the request is left for it.
         if (thread.getState() == Thread.State.NEW) {
             thread.start();
         } else if (thread.getState() == Thread.State.TERMINATED) {
             thread = new Thread(loaderTask);
             thread.start();
         }
+        return null;
+    }
+
+    /**
+     * Takes the next request under the lock that load holds. A worker that finds the queue empty
+     * leaves a new thread in its place, so the next load starts a worker instead of waiting on one
+     * that is about to end.
+     */
+    private synchronized LoadRequest nextRequest() {
+        if (this.pendingRequests.size() > 0) {
+            return this.pendingRequests.remove(0);
+        }
+        thread = new Thread(loaderTask);
         return null;
     }
 
@@ -153,9 +166,9 @@ public class ImageLoader {
             // Locks the single shared task object, so successive worker threads never drain the
             // queue at the same time.
             synchronized (this) {
-                while (pendingRequests.size() > 0) {
+                while (true) {
                     // Requests are served first in, first out.
-                    LoadRequest request = pendingRequests.remove(0);
+                    LoadRequest request = nextRequest();
                     if (request == null) {
                         break;
                     }

@@ -45,14 +45,19 @@ public class DashboardTest {
 
     @Test
     @Config(qualifiers = "w640dp-h360dp")
-    public void aWiderScreenGetsMoreColumnsAndADetachedGridDropsItsAdapter() {
+    public void aWiderScreenGetsMoreColumnsKeptAcrossADetachThatDropsTheAdapter() {
         LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().visible().get();
         RecyclerView sections = activity.findViewById(R.id.recycler);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, ((ColumnGridLayoutManager) sections.getLayoutManager()).getSpanCount());
 
-        ((ViewGroup) sections.getParent()).removeView(sections);
+        ViewGroup parent = (ViewGroup) sections.getParent();
+        parent.removeView(sections);
         assertNull(sections.getAdapter());
+        // Attached again, the grid computes from the requested count, not from the last result.
+        parent.addView(sections);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, ((ColumnGridLayoutManager) sections.getLayoutManager()).getSpanCount());
     }
 
     @Test
