@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -63,7 +64,7 @@ public class Gallery194579 extends MivorioActivity implements PhotoClickListener
 	 * Photo position kept across the permission request, so the result callback can act on the
 	 * photo that was picked.
 	 */
-	private int positionTwo;
+	private int pendingPosition;
 	private int lastPosition = -1;
 	/**
 	 * Set just before a wallpaper stream is applied and cleared on failure, so the receiver
@@ -71,23 +72,23 @@ public class Gallery194579 extends MivorioActivity implements PhotoClickListener
 	 */
 	private boolean wallpaperPending = false;
 	protected RecyclerView.LayoutManager layoutManager;
-	private final BroadcastReceiver recycler;
+	private final BroadcastReceiver wallpaperReceiver;
 	protected RecyclerView recyclerView;
 	private int size = 0;
 	private int count = 0;
 	/**
 	 * Chooses the layout in onCreate: 1 is a grid with spacing, and any other value is a list.
 	 */
-	private int number = 1;
+	private int layoutType = 1;
 
 	public Gallery194579()
 	{
 		// Created here, registered in onCreate and unregistered in onDestroy.
-		recycler = this. new WallpaperReceiver((byte)0);
+		wallpaperReceiver = new WallpaperReceiver();
 	}
 
 	// Copies the photo asset into the public Pictures folder and returns the file URI of the copy.
-	private Uri saveToPictures(int position, boolean flag)
+	private Uri saveToPictures(int position, boolean asWallpaper)
 	{
 		Uri fileUri = null;
 		String photoPath = getPhotoPath(position);
@@ -96,28 +97,26 @@ public class Gallery194579 extends MivorioActivity implements PhotoClickListener
 			Uri uri = Uri.parse(photoPath);
 			if(uri != null)
 			{
-				String s = uri.getLastPathSegment();
+				String baseName = uri.getLastPathSegment();
 				// Extension including its dot, e.g. "car.png" gives ".png".
-				String fileName = s.substring(s.lastIndexOf("."));
-				// With flag set, the base name becomes "wallpaper" and the extension is kept, e.g.
+				String extension = baseName.substring(baseName.lastIndexOf("."));
+				// As a wallpaper, the base name becomes "wallpaper" and the extension is kept, e.g.
 				// "car.png" is saved as "wallpaper.png".
-				if(flag)
+				if(asWallpaper)
 				{
-					if(s != null && !"".equals(s))
+					if(baseName != null && !"".equals(baseName))
 					{
-						String extension = s.substring(s.lastIndexOf("."));
-						s = "wallpaper";
-						fileName = extension;
+						baseName = "wallpaper";
 					} else
 					{
-						s = "wallpaper";
-						fileName = ".jpg";
+						baseName = "wallpaper";
+						extension = ".jpg";
 					}
 				} else
-				if(s == null || "".equals(s))
+				if(baseName == null || "".equals(baseName))
 				{
-					s = "image";
-					fileName = ".jpg";
+					baseName = "image";
+					extension = ".jpg";
 				}
 				
 				File dir = null;
@@ -134,7 +133,7 @@ public class Gallery194579 extends MivorioActivity implements PhotoClickListener
 				
 				String dirPath = dir.getAbsolutePath();
 				if(dirPath != null)
-					dirPath = uniqueFileUri(dirPath, s, fileName);
+					dirPath = uniqueFileUri(dirPath, baseName, extension);
 				File file = null;
 				if(dirPath != null)
 				{
@@ -162,19 +161,19 @@ public class Gallery194579 extends MivorioActivity implements PhotoClickListener
 	}
 
 	// Appends a counter to the name until no file with that name exists in the folder.
-	private static String uniqueFileUri(String dirPath, String fileName, String fileExt)
+	private static String uniqueFileUri(String dirPath, String baseName, String fileExt)
 	{
 				// Example: if "wallpaper.jpg" exists, "wallpaper1.jpg" is tried, then
 				// "wallpaper2.jpg", and so on. The counter goes before the extension.
-				String fileUri = (new StringBuilder()).append(fileName).append(fileExt).toString();
-				File file = new File(dirPath, fileUri);
+				String fileName = (new StringBuilder()).append(baseName).append(fileExt).toString();
+				File file = new File(dirPath, fileName);
 				int count = 0;
 			while(file.exists()) {
 				count++;
-				fileUri = (new StringBuilder()).append(fileName).append(count).append(fileExt).toString();
-				file = new File(dirPath, fileUri);
+				fileName = (new StringBuilder()).append(baseName).append(count).append(fileExt).toString();
+				file = new File(dirPath, fileName);
 			} 
-		return (new StringBuilder()).append("file://").append(dirPath).append(File.separator).append(fileUri).toString();
+		return (new StringBuilder()).append("file://").append(dirPath).append(File.separator).append(fileName).toString();
 	}
 
 	/**
@@ -250,17 +249,17 @@ public class Gallery194579 extends MivorioActivity implements PhotoClickListener
 						File file = new File(uri.getPath());
 						String filePath = file.getAbsolutePath();
 						Uri contentPath = null;
-						ContentResolver contentResovler = getContentResolver();
+						ContentResolver contentResolver = getContentResolver();
 						// Reuses the MediaStore row for this path if one exists. Otherwise a row
 						// is inserted, but only if the copy exists.
-						Cursor cursor = contentResovler.query( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{ "_id" }, "_data=? ", new String[]{ filePath }, null);
+						Cursor cursor = contentResolver.query( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{ "_id" }, "_data=? ", new String[]{ filePath }, null);
 						if(cursor != null && cursor.moveToFirst()) {
 							int id = cursor.getInt(cursor.getColumnIndex("_id"));
 							contentPath = Uri.withAppendedPath( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 						} else if(file.exists()) {
 							ContentValues values = new ContentValues();
 							values.put("_data", filePath);
-							contentPath = contentResovler.insert( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+							contentPath = contentResolver.insert( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
 						if(cursor != null)
 							cursor.close();
@@ -269,10 +268,9 @@ public class Gallery194579 extends MivorioActivity implements PhotoClickListener
 							String mimeType = "image/*";
 							intent.setDataAndType(contentPath, mimeType);
 							intent.putExtra("mimeType", mimeType);
-							intent.addFlags(3);
+							intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 							Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-							chooser.addFlags(268435456);
-							CharSequence charsequence = getString(R.string.Gallery194579_activity_title);
+							chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							try {
 								startActivity(chooser);
 							} catch( ActivityNotFoundException activitynotfoundexception ) {
@@ -292,7 +290,6 @@ public class Gallery194579 extends MivorioActivity implements PhotoClickListener
 											} finally {
 												inputstream.close();
 											}
-											CharSequence title = getString(R.string.Gallery194579_activity_title);
 										}
 									} catch( IOException ioexception ) {
 										wallpaperPending = false;
@@ -318,7 +315,6 @@ public class Gallery194579 extends MivorioActivity implements PhotoClickListener
 						{
 							stream.close();
 						}
-						CharSequence title = getString(R.string.Gallery194579_activity_title);
 					}
 					catch(IOException ioexception)
 					{
@@ -369,7 +365,7 @@ public class Gallery194579 extends MivorioActivity implements PhotoClickListener
 		{
 			// If the class cannot be found, the tap is ignored.
 			Intent intent = new Intent(this, Class.forName("com.mivorio.dev732456.app930270.Gallery194579_Content"));
-			intent.addFlags(0x4000000);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("index_position", position);
 			ActivityLauncher.launch(this, intent);
 		} catch(ClassNotFoundException classnotfoundexception) {
@@ -392,11 +388,10 @@ public class Gallery194579 extends MivorioActivity implements PhotoClickListener
 	@Override
 	public boolean onContextItemSelected(MenuItem menuItem)
 	{
-		boolean flag = true;
-		int i = menuItem.getItemId();
+		int position = menuItem.getItemId();
 		// The item id carries the adapter position set in onCreateContextMenu. -1 is
 		// RecyclerView's "no position".
-		if(i == -1)
+		if(position == -1)
 			return super.onContextItemSelected(menuItem);
 		// Group ids match onCreateContextMenu: 1 is wallpaper, 3 is share.
 		switch(menuItem.getGroupId())
@@ -407,8 +402,8 @@ public class Gallery194579 extends MivorioActivity implements PhotoClickListener
 				// Code 2 must match the case in onRequestPermissionsResult. The dialog listener
 				// reads this field.
 				permissionRequestCode = 2;
-				positionTwo = i;
-				if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+				pendingPosition = position;
+				if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)
 				{
 					if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
 					{
@@ -425,7 +420,7 @@ public class Gallery194579 extends MivorioActivity implements PhotoClickListener
 					}
 				} else
 				{
-					setWallpaper(positionTwo);
+					setWallpaper(pendingPosition);
 				}
 			}
 			break;
@@ -439,18 +434,18 @@ public class Gallery194579 extends MivorioActivity implements PhotoClickListener
 				Intent intent = null;
 				if(shareEnabled)
 				{
-					Intent intent1 = new Intent("android.intent.action.SEND");
+					Intent sendIntent = new Intent("android.intent.action.SEND");
 					String mimeType = "image/jpeg";
-					intent1.setType(mimeType);
-					String photoPath = getPhotoPath(i);
+					sendIntent.setType(mimeType);
+					String photoPath = getPhotoPath(position);
 					if(!"".equals(photoPath))
 					{
 						// Shares through the app's FileAssetProvider by appending the asset path.
 						// The MIME type is always image/jpeg, whatever the extension.
 						Uri uri = Uri.parse((new StringBuilder()).append("content://com.mivorio.dev732456.app930270.provider.FileAssetProvider/").append(photoPath).toString());
-						intent1.putExtra("android.intent.extra.STREAM", uri);
+						sendIntent.putExtra("android.intent.extra.STREAM", uri);
 						String title = getString(R.string.share_using);
-						intent = Intent.createChooser(intent1, title);
+						intent = Intent.createChooser(sendIntent, title);
 					}
 				}
 				if(intent != null)
@@ -461,14 +456,14 @@ public class Gallery194579 extends MivorioActivity implements PhotoClickListener
 		default:
 			return super.onContextItemSelected(menuItem);
 		}
-		return flag;
+		return true;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		IntentFilter intentfilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
-		registerReceiver(recycler, intentfilter);
+		registerReceiver(wallpaperReceiver, intentfilter);
 		if(sourceId == -1)
 			sourceId = MenuItemHandler.getSourceId(this);
 		setupActivity();
@@ -485,7 +480,7 @@ public class Gallery194579 extends MivorioActivity implements PhotoClickListener
 				count++;
 			size = display.getWidth() / count;
 			recyclerView.setHasFixedSize(true);
-			switch(number) {
+			switch(layoutType) {
 			case 0: // '\0'
 				layoutManager = new LinearLayoutManager(this);
 				break;
@@ -500,7 +495,7 @@ public class Gallery194579 extends MivorioActivity implements PhotoClickListener
 
 			recyclerView.setLayoutManager(layoutManager);
 			adapter = new PhotoAdapter(this, size, this);
-			if(number == 1)
+			if(layoutType == 1)
 				recyclerView.addItemDecoration(new SpacingDecoration(this, 4F));
 			recyclerView.setAdapter(adapter);
 		}
@@ -510,8 +505,7 @@ public class Gallery194579 extends MivorioActivity implements PhotoClickListener
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
-		boolean super1 = super.onCreateOptionsMenu(menu);
-		return super1;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
@@ -519,14 +513,13 @@ public class Gallery194579 extends MivorioActivity implements PhotoClickListener
 	{
 		super.onDestroy();
 		// Pairs with registerReceiver in onCreate.
-		unregisterReceiver(recycler);
+		unregisterReceiver(wallpaperReceiver);
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem menuItem)
 	{
-		boolean flag = super.onOptionsItemSelected(menuItem);
-		return flag;
+		return super.onOptionsItemSelected(menuItem);
 	}
 
 	@Override
@@ -536,19 +529,19 @@ public class Gallery194579 extends MivorioActivity implements PhotoClickListener
 	}
 
 	@Override
-	public void onRequestPermissionsResult(int i, String[] permissions, int grantResults[])
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int grantResults[])
 	{
-		switch(i)
+		switch(requestCode)
 		{
 		case 2: // '\002'
 			// Only a granted result continues, using the position saved before the request; a
 			// denial does nothing.
-			if(grantResults.length > 0 && grantResults[0] == 0)
-				setWallpaper(positionTwo);
+			if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+				setWallpaper(pendingPosition);
 			break;
 
 		default:
-			super.onRequestPermissionsResult(i, permissions, grantResults);
+			super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 			break;
 		}
 	}
@@ -577,11 +570,6 @@ public class Gallery194579 extends MivorioActivity implements PhotoClickListener
 
 		private WallpaperReceiver()
 		{
-		}
-
-		WallpaperReceiver(byte byte0)
-		{
-			this();
 		}
 
 		@Override
@@ -645,16 +633,15 @@ public class Gallery194579 extends MivorioActivity implements PhotoClickListener
 			return new PhotoViewHolder(view, thumbnailSize, listener);
 		}
 
-		public PhotoAdapter(Context context, int i, PhotoClickListener photoclicklistener)
+		public PhotoAdapter(Context context, int thumbnailSize, PhotoClickListener listener)
 		{
 			photoFilesRes = R.array.Gallery194579_photo_index_files;
-			imageLoader = null;
 			inflater = LayoutInflater.from(context);
 			imageLoader = ImageLoader.create(context);
 			resources = context.getResources();
 			photoFiles = resources.getStringArray(photoFilesRes);
-			thumbnailSize = i;
-			listener = photoclicklistener;
+			this.thumbnailSize = thumbnailSize;
+			this.listener = listener;
 		}
 
 		public static final class PhotoViewHolder extends RecyclerView.ViewHolder
@@ -686,10 +673,10 @@ public class Gallery194579 extends MivorioActivity implements PhotoClickListener
 					contextMenu.add(3, menuOption, 0, R.string.photo_context_menu_share);
 			}
 
-			public PhotoViewHolder(View view, int i, PhotoClickListener photoclicklistener)
+			public PhotoViewHolder(View view, int size, PhotoClickListener listener)
 			{
 				super(view);
-				listener = photoclicklistener;
+				this.listener = listener;
 				view.setOnClickListener(this);
 				// The context menu is attached only when at least one action is enabled.
 				if(wallpaperEnabled || shareEnabled)
@@ -698,8 +685,7 @@ public class Gallery194579 extends MivorioActivity implements PhotoClickListener
 				if(thumbnail != null)
 				{
 					// Square thumbnail using the size computed in onCreate.
-					android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(i, i);
-					thumbnail.setLayoutParams(layoutparams);
+					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));
 				}
 			}
 		}
