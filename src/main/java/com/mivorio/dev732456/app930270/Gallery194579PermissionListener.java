@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.support.v4.app.ActivityCompat;
 
 /**
- * On dialog button -1, requests the storage permission with the activity's current request code.
+ * On the positive button, requests the storage permission with the activity's current request code.
  */
 final class Gallery194579PermissionListener implements DialogInterface.OnClickListener
 	{
@@ -12,11 +12,11 @@ final class Gallery194579PermissionListener implements DialogInterface.OnClickLi
 		final Gallery194579 activity;
 
 		@Override
-		public final void onClick(DialogInterface dialogInterface, int i)
+		public final void onClick(DialogInterface dialogInterface, int which)
 		{
-			switch(i)
+			switch(which)
 			{
-			case -1:
+			case DialogInterface.BUTTON_POSITIVE:
 				ActivityCompat.requestPermissions(activity, new String[] {
 					"android.permission.WRITE_EXTERNAL_STORAGE"
 				}, activity.permissionRequestCode);

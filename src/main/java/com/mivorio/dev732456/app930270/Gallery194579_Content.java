@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -54,7 +55,7 @@ public class Gallery194579_Content extends MivorioActivity implements ViewPager.
     private boolean captionState;
     private boolean captionsEnabled = true;
     int lastIndex = -1;
-    private ImageLoader helper = null;
+    private ImageLoader imageLoader = null;
     private int permissionRequestCode;
     PhotoViewPager pager;
     private boolean shareEnabled = true;
@@ -172,9 +173,9 @@ public class Gallery194579_Content extends MivorioActivity implements ViewPager.
         if (fragmentIndex >= 0 && fragmentIndex < this.adapter.getCount()) {
             // instantiateItem returns the fragment the adapter already holds for this position, or
             // creates one.
-            PhotoViewerFragment p = (PhotoViewerFragment) this.adapter.instantiateItem(this.pager, fragmentIndex);
-            if (p != null) {
-                p.setCaptionVisible(isEnabled, animate);
+            PhotoViewerFragment fragment = (PhotoViewerFragment) this.adapter.instantiateItem(this.pager, fragmentIndex);
+            if (fragment != null) {
+                fragment.setCaptionVisible(isEnabled, animate);
             }
         }
 
@@ -272,10 +273,9 @@ public class Gallery194579_Content extends MivorioActivity implements ViewPager.
                         } finally {
                             stream.close();
                         }
-                        this.getString(R.string.Gallery194579_activity_title);
                     } catch (IOException e) {
                         this.wallpaperSetPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return;
@@ -310,13 +310,10 @@ public class Gallery194579_Content extends MivorioActivity implements ViewPager.
                         Intent wallpaperIntent = new Intent("android.intent.action.ATTACH_DATA");
                         wallpaperIntent.setDataAndType(contentUri, "image/*");
                         wallpaperIntent.putExtra("mimeType", "image/*");
-                        // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION,
-                        // so the chosen app can open the content URI.
-                        wallpaperIntent.addFlags(3);
+                        // The read and write grants let the chosen app open the content URI.
+                        wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooser = Intent.createChooser(wallpaperIntent, this.getString(R.string.set_as_chooser_title));
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                        chooser.addFlags(268435456);
-                        this.getString(R.string.Gallery194579_activity_title);
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                         try {
                             this.startActivity(chooser);
@@ -339,10 +336,9 @@ public class Gallery194579_Content extends MivorioActivity implements ViewPager.
                                         } finally {
                                             stream.close();
                                         }
-                                        this.getString(R.string.Gallery194579_activity_title);
                                     } catch (IOException ioException) {
                                         this.wallpaperSetPending = false;
-                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             } catch (NullPointerException npe) {
@@ -363,16 +359,15 @@ public class Gallery194579_Content extends MivorioActivity implements ViewPager.
      */
     private void ensureStoragePermission() {
         this.permissionRequestCode = 2;
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 String message = this.getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         switch (which) {
-                            // -1 is DialogInterface.BUTTON_POSITIVE. Any other button closes the
-                            // rationale without asking for the permission.
-                            case -1:
+                            // Any other button closes the rationale without asking for the permission.
+                            case DialogInterface.BUTTON_POSITIVE:
                                 ActivityCompat.requestPermissions(Gallery194579_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery194579_Content.this.permissionRequestCode);
                             default:
                         }
@@ -442,16 +437,16 @@ public class Gallery194579_Content extends MivorioActivity implements ViewPager.
      */
     @Override
     protected final int getThemeStyle() {
-        int overrideName = super.getThemeStyle();
-        switch (overrideName) {
+        int themeStyle = super.getThemeStyle();
+        switch (themeStyle) {
             case R.style.DetailOverrides_UnpinnedNoImage:
-                overrideName = R.style.DetailOverrides_PinnedNoImage;
+                themeStyle = R.style.DetailOverrides_PinnedNoImage;
                 break;
             case R.style.DetailOverrides_UnpinnedWithBackgroundImage:
-                overrideName = R.style.DetailOverrides_PinnedWithBackgroundImage;
+                themeStyle = R.style.DetailOverrides_PinnedWithBackgroundImage;
         }
 
-        return overrideName;
+        return themeStyle;
     }
 
     @Override
@@ -511,15 +506,15 @@ public class Gallery194579_Content extends MivorioActivity implements ViewPager.
         }
 
         this.captionState = state;
-        this.helper = ImageLoader.create(this);
+        this.imageLoader = ImageLoader.create(this);
         IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         // Registered here and unregistered in onDestroy. The two calls must stay paired, or
         // unregistering throws or the receiver leaks.
         this.registerReceiver(this.wallpaperReceiver, filter);
         this.adapter = new Gallery194579_Content.PhotoPagerAdapter(this.getSupportFragmentManager());
         this.pager = (PhotoViewPager) this.findViewById(R.id.pager);
-        // Unit 1 is COMPLEX_UNIT_DIP, so 16dp becomes 32px on a 2.0-density screen.
-        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0F, this.getResources().getDisplayMetrics()));
+        // 16dp becomes 32px on a 2.0-density screen.
+        this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, this.getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.adapter);
         this.pager.setOnPageChangeListener(this);
         if (this.applyIntentIndex) {
@@ -570,10 +565,10 @@ public class Gallery194579_Content extends MivorioActivity implements ViewPager.
         if (this.shareEnabled) {
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
-                // 2 is SHOW_AS_ACTION_ALWAYS, which keeps share in the action bar.
-                shareItem.setShowAsAction(2);
+                // Always shown, which keeps share in the action bar.
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (shareItem != null) {
-                    shareItem.setShowAsAction(2);
+                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -642,9 +637,8 @@ public class Gallery194579_Content extends MivorioActivity implements ViewPager.
             return;
         }
 
-        // An empty result means the request was interrupted. 0 is PERMISSION_GRANTED. A denial
-        // does nothing.
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        // An empty result means the request was interrupted. A denial does nothing.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             this.setAsWallpaper(this.pager.getCurrentItem());
         }
     }
@@ -723,7 +717,7 @@ public class Gallery194579_Content extends MivorioActivity implements ViewPager.
                 if (files != null && titles != null && captions != null) {
                     // The titles and captions arrays must have at least as many entries as the
                     // files array. Otherwise indexing by position throws.
-                    return PhotoViewerFragment.newInstance("Gallery194579/gallery_930270_732456_194579/" + files[position], titles[position], captions[position], Gallery194579_Content.this.captionState, Gallery194579_Content.this.helper);
+                    return PhotoViewerFragment.newInstance("Gallery194579/gallery_930270_732456_194579/" + files[position], titles[position], captions[position], Gallery194579_Content.this.captionState, Gallery194579_Content.this.imageLoader);
                 }
             }
 
@@ -756,7 +750,7 @@ public class Gallery194579_Content extends MivorioActivity implements ViewPager.
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (Gallery194579_Content.this.wallpaperSetPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery194579_Content.this.wallpaperSetPending = false;
             }
 
