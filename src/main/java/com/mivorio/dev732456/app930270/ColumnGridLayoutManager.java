@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
@@ -24,8 +23,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             return defaultColumns;
         }
 
-        int screenWidth = recyclerView.getWidth();
-        if (screenWidth == 0) {
+        int viewWidth = recyclerView.getWidth();
+        if (viewWidth == 0) {
             // A width of 0 means the view has not been laid out yet, so default columns are used
             // until the listener recomputes after layout.
             recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new SpanCountUpdater(recyclerView));
@@ -34,8 +33,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
         Context context = recyclerView.getContext();
         if (DisplayUtils.isDynamicColumnsEnabled(context)) {
-            screenWidth = recyclerView.getWidth();
-            int displayWidth = DisplayUtils.getReferenceWidth(context);
+            int referenceWidth = DisplayUtils.getReferenceWidth(context);
             int displayColumns = defaultColumns;
             int smallestDistance = Integer.MAX_VALUE;
             int previousDistance = Integer.MAX_VALUE;
@@ -44,7 +42,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             for (int step = 0; step < 9; step++) {
                 int columns = defaultColumns + step;
                 // defaultColumns must be at least 1, or this division throws.
-                int distance = Math.abs((screenWidth / columns) - (displayWidth / defaultColumns));
+                int distance = Math.abs((viewWidth / columns) - (referenceWidth / defaultColumns));
                 if (distance < smallestDistance) {
                     smallestDistance = distance;
                     displayColumns = columns;
@@ -57,7 +55,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             return displayColumns;
         }
 
-        recyclerView.getWidth();
         return defaultColumns;
     }
 
@@ -93,14 +90,12 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         }
 
         public final void onGlobalLayout() {
-            View view = recyclerView;
-
             // removeOnGlobalLayoutListener only exists from API 16. The listener removes itself so
             // it recomputes only once.
             if (Build.VERSION.SDK_INT < 16) {
-                view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
-                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
 
             ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(requestedSpanCount));

@@ -47,18 +47,18 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         } else if (this.activityIndex == -1) {
             // Find this activity's position among the configured activity names
             String[] activityNames = getActivityClasses();
-            String host = getClass().getName();
+            String className = getClass().getName();
             String packageName = getPackageName() + ".";
-            int i = -1;
-            for (int i2 = 0; i2 < activityNames.length; i2++) {
+            int index = -1;
+            for (int i = 0; i < activityNames.length; i++) {
                 // Entries must be class names relative to the app package, so subclasses declared
                 // in other packages never match.
-                if (host.equals(packageName + activityNames[i2])) {
-                    i = i2;
+                if (className.equals(packageName + activityNames[i])) {
+                    index = i;
                     break;
                 }
             }
-            this.activityIndex = i;
+            this.activityIndex = index;
         }
 
         if (shouldShowAds()) {
@@ -74,13 +74,12 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             menuInflater.inflate(R.menu.dashboard_options_menu, menu);
         }
 
-        // The share item is added in code after inflation. Show-as-action 2 is
-        // SHOW_AS_ACTION_ALWAYS, so it always sits in the action bar.
+        // The share item is added in code after inflation, and it always sits in the action bar.
         MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
         if (shareItem != null) {
-            shareItem.setShowAsAction(2);
+            shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             if (shareItem != null) {
-                shareItem.setShowAsAction(2);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
@@ -97,7 +96,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             return true;
         } else {
             // Items not handled here or by MenuItemHandler fall through to the default handling.
-            return super.onOptionsItemSelected(item) ? true : false;
+            return super.onOptionsItemSelected(item);
         }
     }
 
@@ -108,9 +107,8 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (this.bannerImage != null) {
-            ImageView imageView = this.bannerImage;
-            imageView.setImageDrawable(null);
-            imageView.setBackgroundDrawable(null);
+            this.bannerImage.setImageDrawable(null);
+            this.bannerImage.setBackgroundDrawable(null);
             this.bannerImage = null;
         }
     }

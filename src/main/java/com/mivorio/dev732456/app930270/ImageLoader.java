@@ -209,10 +209,10 @@ public class ImageLoader {
                                 // sides, e.g. 1280 gives 1280x1280; a non-positive size leaves the
                                 // defaults.
                                 if (!BitmapDecoder.isSizeSet()) {
-                                    int md = DisplayMetricsHelper.getScreenSize();
-                                    if (md > 0) {
-                                        BitmapDecoder.maxHeight = md;
-                                        BitmapDecoder.maxWidth = md;
+                                    int screenSize = DisplayMetricsHelper.getScreenSize();
+                                    if (screenSize > 0) {
+                                        BitmapDecoder.maxHeight = screenSize;
+                                        BitmapDecoder.maxWidth = screenSize;
                                     }
                                 }
                                 final Bitmap bitmap = BitmapDecoder.decode(stream, BitmapDecoder.getMaxWidth(), BitmapDecoder.getMaxHeight());
